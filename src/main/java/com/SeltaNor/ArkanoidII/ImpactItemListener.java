@@ -1,0 +1,11 @@
+package com.seltaNor.ArkanoidII;
+
+import com.seltaNor.ArkanoidII.HBitmaps.GItem;
+
+public interface ImpactItemListener {
+
+    /**
+     * Receives the GItem involved in an item impact.
+     */
+    void onItemImpact(GItem gItem);
+}
