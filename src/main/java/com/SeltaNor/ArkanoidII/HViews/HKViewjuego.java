@@ -199,9 +199,8 @@ public class HKViewjuego extends HView implements SurfaceHolder.Callback, Impact
             AppAsset.load(); // sólo si aún no se han cargado
         }
         b_pausa.setOnHBClickListener(this);
-        if (prefsdisparo!=0) {
-            nave.setonDisparoListener(this);
-        }
+        // The ship is shared between games, so a listener left by an earlier game is cleared.
+        nave.setonDisparoListener(prefsdisparo != 0 ? this : null);
 
         it_c.setOnItemImpact(this);
         it_d.setOnItemImpact(this);
@@ -267,6 +266,7 @@ public class HKViewjuego extends HView implements SurfaceHolder.Callback, Impact
         nave.setposY(Game.linea_nave);
         nave.set_speed_x(0);
         nave.set_speed_y(0);
+        nave.descargar(); // rounds left by an earlier game
 
         // The barrier is a strip right under the ship, 8 scaled pixels high, across the whole
         // width.
@@ -276,6 +276,7 @@ public class HKViewjuego extends HView implements SurfaceHolder.Callback, Impact
         lb.get(0).setDimensiones(0, 0, Game.alto_brick - 6, Game.alto_brick - 6);
         lb.get(0).setposY(Game.linea_nave - lb.get(0).getAlto() - 5);
         lb.get(0).setposX(nave.getposX() + nave.getCentroX() - lb.get(0).getAncho() / 2);
+        lb.get(0).detener(); // the shared first ball may still move from an earlier game
         lb.get(0).set_dir_N();
 
         nave.hasBall=true;

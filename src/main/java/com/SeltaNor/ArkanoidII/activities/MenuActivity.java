@@ -58,6 +58,7 @@ public class MenuActivity extends AppCompatActivity
         gdpr.setBannerID("ADMOB_BANNER_ID_PLACEHOLDER");
         gdpr.setIntersticialID("ADMOB_INTERSTITIAL_ID_PLACEHOLDER");
 
+        builder = new AlertDialog.Builder(this);
         m = new MenuView(this,null);
 
         ((RelativeLayout)findViewById(R.id.container)).addView(m,0);
