@@ -11,6 +11,7 @@ import android.view.SurfaceHolder;
 import android.widget.RelativeLayout;
 
 import com.SeltaNor.GraphUtil.HBitmap;
+import com.seltaNor.ArkanoidII.HBitmaps.GBarrera;
 import com.seltaNor.ArkanoidII.HBitmaps.GItem;
 import com.seltaNor.ArkanoidII.HBitmaps.Nave;
 import com.seltaNor.ArkanoidII.HViews.HKViewjuego;
@@ -121,6 +122,32 @@ public class JuegoTest {
         assertEquals(nivel.getPuntosglobal(), p.puntos);
     }
 
+    @SuppressWarnings("unchecked")
+    private <T> T campo(String nombre) throws Exception {
+        Field f = HKViewjuego.class.getDeclaredField(nombre);
+        f.setAccessible(true);
+        return (T) f.get(view);
+    }
+
+    @Test
+    public void nivelSuperadoGuardaElAlcanzadoYSigueAlSiguiente() {
+        nivel.ignoraToques(true);
+        for (int i = 0; i < nivel.getPanelSize(); i++)
+            if (nivel.impacta(i)) nivel.gestImpacto(i);
+        nivel.ignoraToques(false);
+        view.update(DT);
+        assertTrue(Game.STATE_overlay && Game.STATE_level_cleared);
+        assertEquals(2, ArkanoidApplication.getNivelAlcanzado());
+
+        float y = Game.lim_inf / 2f + view.getWidth() / 16f; // primera fila del overlay: siguiente
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, view.getWidth() / 2f, y, 0));
+        assertFalse(Game.STATE_overlay);
+        assertEquals(1, nivel.getLevel());
+        assertEquals(nivel.getTAB(), Game.COLUMNAS);
+        assertFalse(nivel.isCleared());
+    }
+
     private void atrapa(GItem it) {
         it.setposX(nave.getposX());
         it.setposY(nave.getposY() - it.getAlto());
@@ -131,7 +158,7 @@ public class JuegoTest {
     }
 
     @Test
-    public void itemsAtrapados() {
+    public void itemsAtrapados() throws Exception {
         float ancho = nave.getAncho();
         atrapa(AppAsset.it_e);
         assertEquals(ancho * 3 / 2, nave.getAncho(), 1);
@@ -154,6 +181,21 @@ public class JuegoTest {
         atrapa(AppAsset.it_poison);
         assertEquals(2, Game.STATE_VIDAS);
         assertFalse(Nave.isSticky);
+
+        atrapa(AppAsset.it_d);
+        assertEquals(3, this.<List<?>>campo("lb").size());
+        atrapa(AppAsset.it_xl);
+        assertEquals(ancho * 2, nave.getAncho(), 1);
+        atrapa(AppAsset.it_barrera);
+        assertTrue(this.<GBarrera>campo("barrera").activada());
+        atrapa(AppAsset.it_blind);
+        assertTrue(Game.STATE_blind);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertFalse(Game.STATE_blind);
+        nivel.setlevel(31); // con ladrillos irrompibles
+        atrapa(AppAsset.it_recycle);
+        for (int i = 0; i < nivel.getPanelSize(); i++)
+            assertTrue(nivel.getBrick(i) != 9);
 
         // el que la nave no toca cae fuera sin efecto
         GItem it = AppAsset.it_p;

@@ -82,12 +82,37 @@ public class MenuScreensTest {
     }
 
     @Test
-    public void ayudaYBack() {
+    public void ayudaSeDesplazaYBackLaCierra() {
         pulsa(AppAsset.bayuda);
         assertTrue(HelpScreen.VISIBLE);
+        float antes = arribaDeLaAyuda();
+        float x = view.getWidth() / 2f, y = view.getHeight() * 0.8f;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y - 200, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y - 200, 0));
+        assertEquals(antes - 200, arribaDeLaAyuda(), 1);
         act.onBackPressed();
         assertFalse(HelpScreen.VISIBLE);
         assertFalse(act.isFinishing());
+    }
+
+    private float arribaDeLaAyuda() {
+        float[] top = new float[1];
+        view.render(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap b, float left, float t, Paint p) {
+                top[0] = t;
+            }
+        });
+        return top[0];
+    }
+
+    @Test
+    public void botonSocialAbreSuPagina() {
+        pulsa(AppAsset.bfacebook);
+        Intent i = Shadows.shadowOf(act).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, i.getAction());
+        assertEquals("https://social.example/pages/game-page", i.getDataString());
     }
 
     @Test

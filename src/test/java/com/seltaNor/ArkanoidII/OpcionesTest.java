@@ -1,17 +1,25 @@
 package com.seltaNor.ArkanoidII;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.preference.ListPreference;
+import android.os.Vibrator;
 import android.preference.Preference;
+import android.widget.RelativeLayout;
 
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
+import com.seltaNor.ArkanoidII.HViews.HKViewjuego;
 import com.seltaNor.ArkanoidII.activities.ArkanoidApplication;
 import com.seltaNor.ArkanoidII.activities.JuegoActivity;
 import com.seltaNor.ArkanoidII.activities.PrefsActivity;
@@ -22,9 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @SuppressWarnings("deprecation")
@@ -74,6 +84,39 @@ public class OpcionesTest {
         int alto = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels;
         assertEquals(ancho / 60, Game.desplazamiento_bola);
         assertEquals(alto - alto / 9, Game.linea_nave);
+    }
+
+    private static HKViewjuego juego() {
+        JuegoActivity a = Robolectric.buildActivity(JuegoActivity.class).setup().get();
+        return (HKViewjuego) ((RelativeLayout) a.findViewById(R.id.root)).getChildAt(0);
+    }
+
+    private static boolean pintaNegro(HKViewjuego v) {
+        final boolean[] negro = {false};
+        v.render(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawColor(int color) {
+                negro[0] |= color == Color.BLACK;
+            }
+        });
+        return negro[0];
+    }
+
+    @Test
+    public void vibracionYFondoNegroSiguenLasPreferencias() {
+        Vibrator vib = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
+        HKViewjuego v = juego();
+        v.onItemImpact(AppAsset.it_poison); // pierde la bola
+        assertTrue(shadowOf(vib).isVibrating());
+        assertEquals(10, shadowOf(vib).getMilliseconds());
+        assertFalse(pintaNegro(v));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        ArkanoidApplication.prefs.edit().putBoolean("vibracion", false).putBoolean("fondo", true).commit();
+        v = juego();
+        v.onItemImpact(AppAsset.it_poison);
+        assertFalse(shadowOf(vib).isVibrating());
+        assertTrue(pintaNegro(v));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.seltaNor.ArkanoidII;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -73,5 +74,25 @@ public class SelectorTest {
         Intent i = Shadows.shadowOf(act).getNextStartedActivity();
         assertEquals(JuegoActivity.class.getName(), i.getComponent().getClassName());
         assertEquals(3, i.getIntExtra("nivel", 0));
+
+        // deslizar a la izquierda pasa a la página 2, donde la primera casilla es el nivel 17
+        selector().setNivelAlcanzado(20);
+        float y = casillas.get(0).centerY(), x = view.getWidth() * 0.9f;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (float m = x; m > view.getWidth() * 0.1f; m -= 20)
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, m, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, view.getWidth() * 0.1f, y, 0));
+        for (int k = 0; k < 100; k++)
+            view.update(0.016f);
+        toca(casillas.get(0), true);
+        assertEquals(17, Shadows.shadowOf(act).getNextStartedActivity().getIntExtra("nivel", 0));
+
+        act.onBackPressed();
+        assertFalse(SelectorScreen.VISIBLE);
+        assertFalse(act.isFinishing());
+    }
+
+    private SelectorScreen selector() {
+        return view.getSelector();
     }
 }
