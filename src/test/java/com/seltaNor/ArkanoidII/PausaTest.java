@@ -21,16 +21,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PausaTest {
+    private ActivityController<JuegoActivity> ctrl;
     private JuegoActivity act;
     private HKViewjuego view;
     private int w, h;
 
     @Before
     public void setUp() {
-        act = Robolectric.buildActivity(JuegoActivity.class).setup().get();
+        ctrl = Robolectric.buildActivity(JuegoActivity.class).setup();
+        act = ctrl.get();
         view = (HKViewjuego) ((RelativeLayout) act.findViewById(R.id.root)).getChildAt(0);
         for (SurfaceHolder.Callback cb : Shadows.shadowOf(view).getFakeSurfaceHolder().getCallbacks())
             cb.surfaceCreated(view.getHolder());
@@ -81,6 +84,13 @@ public class PausaTest {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Game.STATE_FINISH);
         assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void volverAlJuegoMuestraLaPausa() {
+        assertFalse(Game.STATE_overlay);
+        ctrl.pause().resume();
+        assertTrue(Game.STATE_overlay);
     }
 
     @Test
