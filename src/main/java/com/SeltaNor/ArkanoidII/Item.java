@@ -58,10 +58,11 @@ public class Item {
     }
 
     public item getNextItem(){
-        // nextInt(100) gives 0..99 and the test is <=, so p = 25 drops 26% of the time and p = 0
-        // still drops 1%. If every weight is 0, the list is empty and nextInt(0) throws.
-        if (random.nextInt(100)<=ITEM_PROB){
-            return itemList.get(random.nextInt(itemList.size()));
+        // nextInt(100) gives 0..99, so p = 25 drops 25% of the time and p = 0 never drops. If
+        // every weight is 0, the list is empty and nextInt(0) throws.
+        if (random.nextInt(100)<ITEM_PROB){
+            currentItem = itemList.get(random.nextInt(itemList.size()));
+            return currentItem;
         }
         return null;
     }
@@ -73,6 +74,6 @@ public class Item {
         return ITEM_PROB;
     }
     public void print(){
-        Log.i("item", currentItem.toString());
+        Log.i("item", String.valueOf(currentItem));
     }
 }

@@ -116,6 +116,7 @@ public class HBitmap {
     public void rotar(Canvas c, float degree, float posx, float posy) {
         Matrix m = new Matrix();
         m.setRotate(degree);
+        m.postTranslate(posx, posy);
         c.drawBitmap(bitmap, m, null);
     }
 

@@ -67,8 +67,9 @@ public class HCheckButton extends HButton implements HButtonClickListener {
 
 	public void setChecked(boolean val) {
 		if (val) {
+			if (checked == 0)
+				this.b_aux = super.getBitmap();
 			checked = 1;
-			this.b_aux = super.getBitmap();
 			this.setBitmap(checkedBitmap);
 
 		} else {

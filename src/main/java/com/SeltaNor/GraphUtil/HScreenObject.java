@@ -10,6 +10,7 @@ public class HScreenObject extends HBitmap {
 
 	public HScreenObject(Resources res, int resid, BitmapFactory.Options options) {
 		super(res, resid, options);
+		reset();
 	}
 
 	@Override

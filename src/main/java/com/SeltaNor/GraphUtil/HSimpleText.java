@@ -32,7 +32,7 @@ public class HSimpleText {
     //General
     public int getAncho() {
 
-        return bounds.left + bounds.right;
+        return bounds.right - bounds.left;
     }
 
     public int getAlto() {
@@ -100,6 +100,7 @@ public class HSimpleText {
     public void draw(int xfinal, int anchofinal, Canvas canvas) {
         //Draws word by word, wrapping to a new line at xfinal when a word would pass anchofinal.
         String[] input = s.split(" ");
+        String texto = s; // text() below takes each word in turn; the whole text is put back after
         for (int i = 0; i < input.length; i++) {
             text(input[i]);
             if (this.getAncho() + x + 20 > anchofinal) {
@@ -113,6 +114,7 @@ public class HSimpleText {
             x += (this.getAncho());
 
         }
+        text(texto);
     }
 
 }

@@ -11,6 +11,7 @@ import android.view.SurfaceHolder;
 import android.widget.RelativeLayout;
 
 import com.SeltaNor.GraphUtil.HBitmap;
+import com.seltaNor.ArkanoidII.HBitmaps.Bola;
 import com.seltaNor.ArkanoidII.HBitmaps.GBarrera;
 import com.seltaNor.ArkanoidII.HBitmaps.GItem;
 import com.seltaNor.ArkanoidII.HBitmaps.Nave;
@@ -130,22 +131,25 @@ public class JuegoTest {
     }
 
     @Test
-    public void nivelSuperadoGuardaElAlcanzadoYSigueAlSiguiente() {
+    public void nivelSuperadoGuardaElAlcanzadoYSigueAlSiguiente() throws Exception {
+        nivel.setlevel(2); // 11 columnas, y el siguiente 10
         nivel.ignoraToques(true);
         for (int i = 0; i < nivel.getPanelSize(); i++)
             if (nivel.impacta(i)) nivel.gestImpacto(i);
         nivel.ignoraToques(false);
         view.update(DT);
         assertTrue(Game.STATE_overlay && Game.STATE_level_cleared);
-        assertEquals(2, ArkanoidApplication.getNivelAlcanzado());
+        assertEquals(4, ArkanoidApplication.getNivelAlcanzado());
 
         float y = Game.lim_inf / 2f + view.getWidth() / 16f; // primera fila del overlay: siguiente
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, view.getWidth() / 2f, y, 0));
         assertFalse(Game.STATE_overlay);
-        assertEquals(1, nivel.getLevel());
+        assertEquals(3, nivel.getLevel());
         assertEquals(nivel.getTAB(), Game.COLUMNAS);
         assertFalse(nivel.isCleared());
+        assertEquals(Game.ancho_brick + 2, AppAsset.brick.getAncho(), 0);
+        assertEquals(Game.alto_brick - 6, this.<List<Bola>>campo("lb").get(0).getAncho(), 0);
     }
 
     private void atrapa(GItem it) {
@@ -165,7 +169,9 @@ public class JuegoTest {
         atrapa(AppAsset.it_r);
         assertEquals(ancho * 2 / 3, nave.getAncho(), 1);
         atrapa(AppAsset.it_f);
-        assertFalse(AppAsset.bola.Rebotable());
+        atrapa(AppAsset.it_d); // las bolas nuevas también son de fuego
+        for (Bola b : this.<List<Bola>>campo("lb"))
+            assertFalse(b.Rebotable());
         atrapa(AppAsset.it_c); // pegajosa: quita el fuego y vuelve a la forma normal
         assertTrue(Nave.isSticky);
         assertTrue(AppAsset.bola.Rebotable());
@@ -173,7 +179,7 @@ public class JuegoTest {
         atrapa(AppAsset.it_p);
         assertEquals(3, Game.STATE_VIDAS);
         atrapa(AppAsset.it_puntos);
-        assertEquals(5 * 10 + 250, nivel.getPuntosglobal()); // cada item 10, el de puntos 250
+        assertEquals(6 * 10 + 250, nivel.getPuntosglobal()); // cada item 10, el de puntos 250
         atrapa(AppAsset.it_x2);
         assertTrue(Game.STATE_X2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(13));

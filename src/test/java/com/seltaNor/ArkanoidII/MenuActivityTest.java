@@ -1,6 +1,7 @@
 package com.seltaNor.ArkanoidII;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +44,8 @@ public class MenuActivityTest {
         Context ctx = RuntimeEnvironment.getApplication();
         Intent lanzador = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
         assertEquals(MenuActivity.class.getName(), lanzador.getComponent().getClassName());
-        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, lanzador).setup().get();
+        ActivityController<MenuActivity> c = Robolectric.buildActivity(MenuActivity.class, lanzador).setup();
+        MenuActivity menu = c.get();
 
         assertNotNull(ArkanoidApplication.prefs);
         assertNotNull(ArkanoidApplication.tf);
@@ -59,6 +61,9 @@ public class MenuActivityTest {
         }
         assertTrue(AppAsset.boptions.getposY() > AppAsset.bplay.getSuelo());
         assertTrue(AppAsset.logo.getAncho() > 0 && AppAsset.logo2.getAncho() > 0);
+
+        c.pause(); // el bucle ya no pinta
+        assertFalse(((MenuView) container.getChildAt(0)).Gameloop().isAlive());
     }
 
     @Test

@@ -89,7 +89,9 @@ public class PausaTest {
     @Test
     public void volverAlJuegoMuestraLaPausa() {
         assertFalse(Game.STATE_overlay);
-        ctrl.pause().resume();
+        ctrl.pause();
+        assertFalse(view.Gameloop().isAlive()); // el bucle ya no pinta
+        ctrl.resume();
         assertTrue(Game.STATE_overlay);
     }
 

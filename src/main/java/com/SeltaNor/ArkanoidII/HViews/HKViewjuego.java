@@ -419,14 +419,13 @@ public class HKViewjuego extends HView implements SurfaceHolder.Callback, Impact
         }
         juegoIniciado = true;
         gameloop.setRunning(false);
-        // join waits at most 1 ms and the loop repeats only when that wait is interrupted, so the
-        // loop thread may still be finishing a frame when this method goes on.
+        // join waits for the loop thread to end, so no frame is drawn after this method returns.
         boolean retry = true;
         while(retry)
         {
             try
             {
-                gameloop.join(1L);
+                gameloop.join();
                 retry = false;
             }
             catch(InterruptedException e)
@@ -546,14 +545,16 @@ public class HKViewjuego extends HView implements SurfaceHolder.Callback, Impact
         for (int i=0;i<newBolas;i++) {
             Bola tmp=new Bola(this.getResources(), R.drawable.c105,options);
             tmp.setDimensiones(0,0,Game.alto_brick - 6, Game.alto_brick - 6);
-            // New balls copy the first ball's place and speed, so lb must hold at least one ball
-            // when this runs.
+            // New balls copy the first ball's place, speed and fire, so lb must hold at least one
+            // ball when this runs.
             tmp.setposY(lb.get(0).getposY());
             tmp.setposX(lb.get(0).getposX());
             tmp.set_speed_x(lb.get(0).get_speed_x()+incremento_bolas);
             // Keeps |x| + |y| equal to twice desplazamiento_bola; y is positive, the opposite sign
             // of the upward launch in STATE_arrancarBolaSticky.
             tmp.set_speed_y(Game.desplazamiento_bola*2 - Math.abs(lb.get(0).get_speed_x()));
+            tmp.setFuego(!lb.get(0).Rebotable());
+            tmp.setBitmap(lb.get(0).getBitmap());
             lb.add(tmp);
             incremento_bolas+=i;
         }
@@ -823,8 +824,12 @@ public class HKViewjuego extends HView implements SurfaceHolder.Callback, Impact
 
 
 
+    /**
+     * Synchronized with update, so a touch or an overlay choice never walks or changes the balls
+     * while the loop thread does.
+     */
     @Override
-    public boolean onTouchEvent(MotionEvent event) {
+    public synchronized boolean onTouchEvent(MotionEvent event) {
         super.onTouchEvent(event);
         X = event.getX();
         Y = event.getY();
@@ -1199,16 +1204,16 @@ public class HKViewjuego extends HView implements SurfaceHolder.Callback, Impact
                 ffondo.setBackColorRND();
                 item_2.set_probItem(nivel.getProb());
                 Game.STATE_level_cleared = false;
+                initbitmaps(); // ship, ball and bricks sized for the new grid
                 break;
 
             case REPETIR:
                 if (Game.STATE_game_over) {
                     nivel.resetPuntuacion();
                     nivel.Nfrom = nivel.getLevel() + 1;
-                    resetJugada(true);
-                    // Lives are set after resetJugada(true), which has just taken one off; the
-                    // overlayOn it may trigger does nothing here because STATE_overlay stays true
-                    // until the end of this method.
+                    // No life is taken, so the lost game is not ended and its score not stored
+                    // a second time.
+                    resetJugada(false);
                     Game.STATE_VIDAS = 2;
                 } else {
                     resetJugada(false);

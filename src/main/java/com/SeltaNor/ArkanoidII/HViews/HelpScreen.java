@@ -107,7 +107,7 @@ public class HelpScreen implements HUiScreen {
 
         for (HBitmap item : itemBitmaps) {
 
-            if(item==null) continue;
+            if(item==null) { index++; continue; }
             // Each icon is a square 1/12 of the screen width, e.g. 90 px on a 1080 px screen.
             item.setDimensiones(0, 0, bitmap.getWidth() / 12, bitmap.getWidth() / 12);
             item.setposX((float) (30 * escalado));

@@ -159,13 +159,13 @@ public class MenuView extends HView implements SelectorScreen.SelectorScreenList
     }
 
     public void onPause(){
-        // join(1) returns after at most one millisecond, whether or not the thread has ended. The
+        // join waits for the loop thread to end, so no frame is drawn on a destroyed surface. The
         // loop repeats only when interrupted.
         boolean retry = true;
         gameloop.setRunning(false);
         while (retry) {
             try {
-                gameloop.join(1);
+                gameloop.join();
                 retry = false;
             } catch (InterruptedException e) {
             }

@@ -143,7 +143,7 @@ public class SelectorScreen implements HUiScreen {
         p4 = new Paint();// nivel bloqueado
         p4.setColor(Color.MAGENTA);
         p4.setStyle(Paint.Style.STROKE);
-        p2.setStrokeWidth(5);
+        p4.setStrokeWidth(5);
         p4.setAlpha(200);
 
         pinfo = new Paint();

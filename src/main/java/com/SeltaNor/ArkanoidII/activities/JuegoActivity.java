@@ -127,7 +127,7 @@ public class JuegoActivity extends AppCompatActivity
                 viewJuego.overlayOn(OverlayScreen.ESTADO.PAUSADO);
             return true;
         }
-        return super.onKeyUp(keyCode, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     public GDPR getGdpr() {
