@@ -307,6 +307,7 @@ public class HKViewjuego extends HView implements SurfaceHolder.Callback, Impact
 
         // The order here is the value-to-bitmap map used by render: brick value 1 uses br1, value
         // 10 uses br10.
+        ll.clear(); // initbitmaps runs again on each new level
         ll.add(br1);
         ll.add(br2);
         ll.add(br3);
