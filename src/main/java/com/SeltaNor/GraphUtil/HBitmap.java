@@ -68,20 +68,20 @@ public class HBitmap {
         this.rect.right = this.rect.left + ancho;
     }
 
-    public void setAlto(float ancho) {
-        this.rect.bottom = this.rect.top + ancho;
+    public void setAlto(float alto) {
+        this.rect.bottom = this.rect.top + alto;
     }
 
-    public void setposX(float ancho) {
+    public void setposX(float posX) {
         float preserved_width = this.rect.width();
-        this.rect.left = ancho;
-        this.rect.right = ancho + preserved_width;
+        this.rect.left = posX;
+        this.rect.right = posX + preserved_width;
     }
 
-    public void setposY(float ancho) {
+    public void setposY(float posY) {
         float preserved_height = this.rect.height();
-        this.rect.top = ancho;
-        this.rect.bottom = ancho + preserved_height;
+        this.rect.top = posY;
+        this.rect.bottom = posY + preserved_height;
     }
 
     public float getposY() {

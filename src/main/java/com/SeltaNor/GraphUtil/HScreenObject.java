@@ -25,8 +25,8 @@ public class HScreenObject extends HBitmap {
 		reset();
 	}
 
-	public void setAlto(int ancho) {
-		super.setAlto(ancho);
+	public void setAlto(int alto) {
+		super.setAlto(alto);
 		reset();
 	}
 

@@ -93,7 +93,7 @@ public class HKViewjuego extends HView implements SurfaceHolder.Callback, Impact
     private int prefsdisparo;
     private boolean juegoIniciado;
 
-    private Item item_2;
+    private Item gestorItems;
 
     private String STRING_GAMEOVER;
     private String STRING_LEVELCLEARED;
@@ -180,7 +180,7 @@ public class HKViewjuego extends HView implements SurfaceHolder.Callback, Impact
         vblind= new HSimpleText(ArkanoidApplication.tf,(metrics_width / 30));
 
 
-        item_2=new Item();
+        gestorItems=new Item();
 
 
         // The second arguments, 1 and 2, are the values onCuentaAtrasFinish switches on.
@@ -675,7 +675,7 @@ public class HKViewjuego extends HView implements SurfaceHolder.Callback, Impact
         ((JuegoActivity) ac).playSoundHelper(1);
 
         // Gestor probabilistico de items
-        Item.item nextItem = item_2.getNextItem();
+        Item.item nextItem = gestorItems.getNextItem();
         // getNextItem can return null, in which case nothing falls.
         if (nextItem != null) {
         switch (nextItem){
@@ -1203,7 +1203,7 @@ public class HKViewjuego extends HView implements SurfaceHolder.Callback, Impact
                 Game.alto_brick = (Game.ancho_brick / 2) + 5;
                 ffondo.setFiguraRND();
                 ffondo.setBackColorRND();
-                item_2.set_probItem(nivel.getProb());
+                gestorItems.set_probItem(nivel.getProb());
                 Game.STATE_level_cleared = false;
                 initbitmaps(); // ship, ball and bricks sized for the new grid
                 break;

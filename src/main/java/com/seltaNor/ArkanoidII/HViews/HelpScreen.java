@@ -30,7 +30,7 @@ public class HelpScreen implements HUiScreen {
      * Static flag read by MenuView to decide which screen gets touches and drawing.
      */
     public static boolean VISIBLE = false;
-    private int metrics_with, metrics_height;
+    private int metrics_width, metrics_height;
     private float oldTouchY;
     private float dy;
     private float escalado;
@@ -39,7 +39,7 @@ public class HelpScreen implements HUiScreen {
 
     public HelpScreen(Resources res) {
         VISIBLE = false;
-        metrics_with = res.getDisplayMetrics().widthPixels;
+        metrics_width = res.getDisplayMetrics().widthPixels;
         metrics_height = res.getDisplayMetrics().heightPixels;
         escalado = res.getDisplayMetrics().scaledDensity;
 
@@ -64,7 +64,7 @@ public class HelpScreen implements HUiScreen {
         itemBitmaps.add(13, AppAsset.it_x2);
         itemBitmaps.add(14, AppAsset.it_xl);
 
-        HSimpleText text = new HSimpleText(ArkanoidApplication.tf2, metrics_with/21);
+        HSimpleText text = new HSimpleText(ArkanoidApplication.tf2, metrics_width/21);
         text.setColor(0xFFFFFFFF);
 
         itemLabels = new ArrayList<>();
@@ -93,12 +93,12 @@ public class HelpScreen implements HUiScreen {
         paint.setAlpha(0);
         canvas = new Canvas();
         // The work bitmap is three screens tall, so content drawn below that height is clipped.
-        bitmap = Bitmap.createBitmap(metrics_with, metrics_height * 3, Bitmap.Config.ARGB_4444);
+        bitmap = Bitmap.createBitmap(metrics_width, metrics_height * 3, Bitmap.Config.ARGB_4444);
         canvas.setBitmap(bitmap);
         canvas.drawBitmap(bitmap, 0, 0, paint);
         paint.setAlpha(255);
         paint.setColor(0xFFFFFFFF);
-        paint.setTextSize(metrics_with / 25);
+        paint.setTextSize(metrics_width / 25);
 
         canvas.drawText(res.getString(R.string.descripcion_titulo), (float) (20 * escalado), (float) (40 * escalado), text.getPaint());
         contentY += (float) (60 * escalado);
@@ -118,13 +118,13 @@ public class HelpScreen implements HUiScreen {
             // Dibujo el item
             canvas.drawBitmap(item.getBitmap(), null, item.getRect(), null);
             // Dibujo la descripción
-            text.draw((int) item.getposX() - 15, metrics_with, canvas);
+            text.draw((int) item.getposX() - 15, metrics_width, canvas);
             // Actualizo el destino
             contentY = text.getPosY() + (float) (25 * escalado);
             index++;
         }
         // A copy sized to the drawn height plus one pixel. Its height limits scrolling.
-        bitmap2 = Bitmap.createBitmap(metrics_with, (int) contentY + 1, Bitmap.Config.ARGB_4444);
+        bitmap2 = Bitmap.createBitmap(metrics_width, (int) contentY + 1, Bitmap.Config.ARGB_4444);
         canvas.setBitmap(bitmap2);
         canvas.drawBitmap(bitmap, 0, 0, paint);
         // From here on, contentY is reused as the screen offset of the page top: 80 sp scaled.

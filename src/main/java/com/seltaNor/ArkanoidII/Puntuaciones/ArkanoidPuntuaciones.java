@@ -117,9 +117,9 @@ private static final int DATABASE_VERSION=1;
 		
 		// The null _id lets AUTOINCREMENT assign the key. The name is bound through the "?"
 		// placeholder, while the two numbers are inserted as literals.
-		String mysql="INSERT INTO puntuaciones VALUES (null,?,"+puntos+","+velocidad+")";
+		String sql="INSERT INTO puntuaciones VALUES (null,?,"+puntos+","+velocidad+")";
        SQLiteDatabase db = this.getWritableDatabase();
-       db.execSQL(mysql,par);
+       db.execSQL(sql,par);
       
 	}
 	

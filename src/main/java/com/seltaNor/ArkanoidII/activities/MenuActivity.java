@@ -30,7 +30,7 @@ import com.seltaNor.ArkanoidII.R;
 public class MenuActivity extends AppCompatActivity
 {
 
-    private MenuView m;
+    private MenuView menuView;
     private GDPR gdpr;
     private AlertDialog.Builder builder;
 
@@ -59,9 +59,9 @@ public class MenuActivity extends AppCompatActivity
         gdpr.setIntersticialID("ADMOB_INTERSTITIAL_ID_PLACEHOLDER");
 
         builder = new AlertDialog.Builder(this);
-        m = new MenuView(this,null);
+        menuView = new MenuView(this,null);
 
-        ((RelativeLayout)findViewById(R.id.container)).addView(m,0);
+        ((RelativeLayout)findViewById(R.id.container)).addView(menuView,0);
 
     }
 
@@ -108,10 +108,10 @@ public class MenuActivity extends AppCompatActivity
 
         if (gdpr!=null)
             gdpr.resume();
-        m.onResume();
+        menuView.onResume();
         // Re-read on every resume, so a level reached in the game is unlocked when returning to
         // the menu.
-        m.getSelector().setNivelAlcanzado(ArkanoidApplication.getNivelAlcanzado());
+        menuView.getSelector().setNivelAlcanzado(ArkanoidApplication.getNivelAlcanzado());
         GoogleApiAvailability apiAvailability= GoogleApiAvailability.getInstance();
         int code = apiAvailability.isGooglePlayServicesAvailable(this);
         // The Play services dialog is shown only when the user can resolve the error; 9000 is its
@@ -127,7 +127,7 @@ public class MenuActivity extends AppCompatActivity
 
     @Override
     public void onPause(){
-        m.onPause();
+        menuView.onPause();
 
         if(gdpr!=null)
             gdpr.pause();

@@ -21,13 +21,13 @@ public class PrefsActivity extends PreferenceActivity implements Preference.OnPr
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.settings);
 
-		ListPreference disp,velocidad,disparos;
+		ListPreference altura,velocidad,disparos;
 		Preference pt,creditos,mas,ap;
 
 
 		disparos = (ListPreference) findPreference("disp");
 		velocidad =  (ListPreference) findPreference("velocidad");
-		disp =  (ListPreference) findPreference("altura");
+		altura =  (ListPreference) findPreference("altura");
 		creditos = (Preference) findPreference("GDPR");
 		ap = (Preference)findPreference("ap");
 		mas = (Preference) findPreference("more");
@@ -36,7 +36,7 @@ public class PrefsActivity extends PreferenceActivity implements Preference.OnPr
 		// These three lists keep their summary equal to the selected entry, both here and on every
 		// change.
 		velocidad.setOnPreferenceChangeListener(this);
-		disp.setOnPreferenceChangeListener(this);
+		altura.setOnPreferenceChangeListener(this);
 		disparos.setOnPreferenceChangeListener(this);
 
 		mas.setOnPreferenceClickListener(this);
@@ -47,7 +47,7 @@ public class PrefsActivity extends PreferenceActivity implements Preference.OnPr
 		velocidad.setSummary(velocidad.getEntry());
 
 		//altura
-		disp.setSummary(disp.getEntry());
+		altura.setSummary(altura.getEntry());
 
 		//cantidad disparos
 		disparos.setSummary(disparos.getEntry());
