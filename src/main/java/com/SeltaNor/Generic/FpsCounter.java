@@ -36,7 +36,7 @@ public class FpsCounter implements HUiScreen {
 
     @Override
     public void draw(Canvas canvas) {
-        canvas.drawText(new StringBuilder().append("Fps: ").append(this.fpsfinal).toString(), 100, 200, this.paint);
+        canvas.drawText("Fps: " + this.fpsfinal, 100, 200, this.paint);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class HCheckButton extends HButton implements HButtonClickListener {
 	public boolean onHBClick(HButton hb, MotionEvent ev) {
 
 		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-			onclick.onHBClick((HCheckButton) hb, ev);
+			onclick.onHBClick(hb, ev);
 		}
 		if (ev.getAction() == MotionEvent.ACTION_UP) {
 			
@@ -51,14 +51,14 @@ public class HCheckButton extends HButton implements HButtonClickListener {
 				
 				this.setBitmap(b_aux);
 				checked = 0;
-				onclick.onHBClick((HCheckButton) hb, ev);
+				onclick.onHBClick(hb, ev);
 				break;
 			case 0:
 				
 				b_aux = super.getBitmap();
 				this.setBitmap(checkedBitmap);
 				checked = 1;
-				onclick.onHBClick((HCheckButton) hb, ev);
+				onclick.onHBClick(hb, ev);
 				break;
 			}
 		}

@@ -18,7 +18,7 @@ public class HSimpleText {
 
     //Constructor
     public HSimpleText(Typeface tf, int size) {
-        s = new String();
+        s = "";
         paint = new Paint();
         if (tf != null)
             paint.setTypeface(tf);

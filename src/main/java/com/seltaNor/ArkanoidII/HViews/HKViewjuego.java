@@ -65,7 +65,7 @@ public class HKViewjuego extends HView implements SurfaceHolder.Callback, Impact
     private CuentaAtras timerx2;
 
     private ArrayList<GItem> lgi;
-    private List<com.SeltaNor.GraphUtil.HBitmap> ll;
+    private List<HBitmap> ll;
     private List<Bola> lb;
     private List<Misil> lmis;
     private BitmapFactory.Options options;
@@ -221,14 +221,14 @@ public class HKViewjuego extends HView implements SurfaceHolder.Callback, Impact
         ffondo=new HKFondo(metrics_width, metrics_height,
                 (int)(20 * Game.escalado),
                 (int)(10 * Game.escalado),
-                (1 * (int)Game.escalado));
+                ((int)Game.escalado));
         ffondo.setFiguraRND();
         ffondo.setBackColorRND();
         // ARGB int: alpha 16 on full white, a faint overlay.
         ffondo.setItemColor(16<<24|255<<16|255<<8|255);
 
         lgi=new ArrayList<GItem>(10);
-        ll = new ArrayList<com.SeltaNor.GraphUtil.HBitmap>(10);
+        ll = new ArrayList<HBitmap>(10);
         lb = new ArrayList<Bola>(10);
         lmis= new ArrayList<Misil>();
         lb.add(bola); //siempre habrá una como mínimo por nivel
@@ -408,8 +408,7 @@ public class HKViewjuego extends HView implements SurfaceHolder.Callback, Impact
         count=0.f;
         gameloop = new GameLoop(getHolder(), this);
         gameloop.setName("BB_GLP1");
-        // 10 is Thread.MAX_PRIORITY.
-        gameloop.setPriority(10);
+        gameloop.setPriority(Thread.MAX_PRIORITY);
         gameloop.setRunning(true);
         gameloop.start();
     }
@@ -613,7 +612,7 @@ public class HKViewjuego extends HView implements SurfaceHolder.Callback, Impact
                 // Lives are capped at 5; a sixth extra only scores.
                 if(Game.STATE_VIDAS<5) {
                     Game.STATE_VIDAS++;
-                    ((JuegoActivity) ac).playSoundHelper((5));
+                    ((JuegoActivity) ac).playSoundHelper(5);
                 }
                 break;
 
@@ -935,8 +934,7 @@ public class HKViewjuego extends HView implements SurfaceHolder.Callback, Impact
                 esperador.resume(count);
                 if (esperador.getElapsed(count) > nave.getGatillo()) {
                     // poner un disparo cada cierto tiempo
-                    Disparo tmp_disparo = nave.disparar();
-                    onDisparo(tmp_disparo);
+                    onDisparo(nave.disparar());
                     esperador.reset();
                 }
             }
@@ -1023,7 +1021,7 @@ public class HKViewjuego extends HView implements SurfaceHolder.Callback, Impact
             if (nivel.getLevel()==99){
                 // subimos la puntuacion
 
-                ArkanoidApplication.getPuntuacionInstance().insertaPuntuacion(String.valueOf(nivel.Nfrom) + "~" + String.valueOf(100),
+                ArkanoidApplication.getPuntuacionInstance().insertaPuntuacion(nivel.Nfrom + "~" + 100,
                         nivel.getPuntosglobal(), velocidad);
             }
         }
@@ -1031,7 +1029,7 @@ public class HKViewjuego extends HView implements SurfaceHolder.Callback, Impact
         if ((vida) && Game.STATE_VIDAS < 0) {
             overlayOn(ESTADO.GAMEOVER);
             ArkanoidApplication.getPuntuacionInstance().insertaPuntuacion(
-            String.valueOf(nivel.Nfrom)+"~"+String.valueOf(nivel.getLevel()+1),
+            nivel.Nfrom+"~"+(nivel.getLevel()+1),
                     nivel.getPuntosglobal(),velocidad);
 
         }

@@ -100,8 +100,8 @@ public class HelpScreen implements HUiScreen {
         paint.setColor(0xFFFFFFFF);
         paint.setTextSize(metrics_width / 25);
 
-        canvas.drawText(res.getString(R.string.descripcion_titulo), (float) (20 * escalado), (float) (40 * escalado), text.getPaint());
-        contentY += (float) (60 * escalado);
+        canvas.drawText(res.getString(R.string.descripcion_titulo), 20 * escalado, 40 * escalado, text.getPaint());
+        contentY += 60 * escalado;
 
         int index = 0;
 
@@ -110,17 +110,17 @@ public class HelpScreen implements HUiScreen {
             if(item==null) { index++; continue; }
             // Each icon is a square 1/12 of the screen width, e.g. 90 px on a 1080 px screen.
             item.setDimensiones(0, 0, bitmap.getWidth() / 12, bitmap.getWidth() / 12);
-            item.setposX((float) (30 * escalado));
+            item.setposX(30 * escalado);
             item.setposY(contentY);
             text.text(itemLabels.get(index));
-            text.setPosX((int) (item.getDerecha() + (float) (15)));
+            text.setPosX((int) (item.getDerecha() + 15));
             text.setPosY((int) item.getSuelo());
             // Dibujo el item
             canvas.drawBitmap(item.getBitmap(), null, item.getRect(), null);
             // Dibujo la descripción
             text.draw((int) item.getposX() - 15, metrics_width, canvas);
             // Actualizo el destino
-            contentY = text.getPosY() + (float) (25 * escalado);
+            contentY = text.getPosY() + 25 * escalado;
             index++;
         }
         // A copy sized to the drawn height plus one pixel. Its height limits scrolling.
@@ -128,7 +128,7 @@ public class HelpScreen implements HUiScreen {
         canvas.setBitmap(bitmap2);
         canvas.drawBitmap(bitmap, 0, 0, paint);
         // From here on, contentY is reused as the screen offset of the page top: 80 sp scaled.
-        contentY = (float) (80 * escalado);
+        contentY = 80 * escalado;
     }
 
     @Override

@@ -81,7 +81,7 @@ public class MenuView extends HView implements SelectorScreen.SelectorScreenList
         helpScreen = new HelpScreen(ArkanoidApplication.res);
         // The speed cap is the integer part of scaledDensity: 2.625 gives 2, so speeds of 1..2 px
         // per frame.
-        ffondo = new HKFondo(metrics_width, metrics_height, (int) (20 * escalado), (int) (9 * escalado), (int) escalado * 1);
+        ffondo = new HKFondo(metrics_width, metrics_height, (int) (20 * escalado), (int) (9 * escalado), (int) escalado);
         ffondo.setBackColor(0xFF444444);
         ffondo.setBackColorRND();
         // Translucent white, so the shapes stay faint behind the buttons.
@@ -101,14 +101,14 @@ public class MenuView extends HView implements SelectorScreen.SelectorScreenList
     private void initbitmaps() {
         initbitmaps = true;
         // Datos BitmapLogo
-        AppAsset.logo.setDimensiones(0,(int) (60 * escalado), (int) (metrics_width / 4),
+        AppAsset.logo.setDimensiones(0,(int) (60 * escalado), metrics_width / 4,
                 (int) (metrics_height - 30 * escalado));
         // Datos BitmapLogo2
-        AppAsset.logo2.setDimensiones(0,0, (int) (metrics_width / 3), (int) (metrics_width / 20));
+        AppAsset.logo2.setDimensiones(0,0, metrics_width / 3, metrics_width / 20);
         // Datos ButtonMore
-        AppAsset.bmore.setDimensiones(0,0, (int) (metrics_width / 9), (int) (metrics_width / 9));
+        AppAsset.bmore.setDimensiones(0,0, metrics_width / 9, metrics_width / 9);
         // Datos ButtonFacebook
-        AppAsset.bfacebook.setDimensiones(0,0, (int) (metrics_width / 9), (int) (metrics_width / 9));
+        AppAsset.bfacebook.setDimensiones(0,0, metrics_width / 9, metrics_width / 9);
         // Datos ButtonPlay
         AppAsset.bplay.setDimensiones(0,0, metrics_width / 2, metrics_width / 9);
         // Datos ButtonOpciones
@@ -123,25 +123,25 @@ public class MenuView extends HView implements SelectorScreen.SelectorScreenList
         AppAsset.logo2.setposX(10 * escalado);
         AppAsset.logo2.setposY(metrics_height - AppAsset.logo2.getAlto() - 10);
         // Posición de los botones
-        AppAsset.bplay.setposX((int) ((metrics_width - AppAsset.bplay.getAncho() + (int) 70 * escalado) / 2));
+        AppAsset.bplay.setposX((int) ((metrics_width - AppAsset.bplay.getAncho() + 70 * escalado) / 2));
         AppAsset.boptions.setposX((int) (metrics_width -
-                AppAsset.boptions.getAncho() + (int) 70 * escalado) / 2);
+                AppAsset.boptions.getAncho() + 70 * escalado) / 2);
         AppAsset.bscore.setposX((int) (metrics_width -
-                AppAsset.bscore.getAncho() + (int) 70 * escalado) / 2);
+                AppAsset.bscore.getAncho() + 70 * escalado) / 2);
         AppAsset.bayuda.setposX((int) (metrics_width -
-                AppAsset.bayuda.getAncho() + (int) 70 * escalado) / 2);
+                AppAsset.bayuda.getAncho() + 70 * escalado) / 2);
         // Posición del botón bplay
         AppAsset.bplay.setposY((int) ((metrics_height / 2 -
                 (metrics_height > 480 ? 10 * escalado : 30 * escalado))));
 
         // Posición de los botones en Cascada
-        AppAsset.boptions.setposY((int) (AppAsset.bplay.getSuelo() + (int) 15 * escalado));
-        AppAsset.bscore.setposY((int) (AppAsset.boptions.getSuelo() + (int) 15 * escalado));
-        AppAsset.bayuda.setposY((int) (AppAsset.bscore.getSuelo() + (int) 15 * escalado));
+        AppAsset.boptions.setposY((int) (AppAsset.bplay.getSuelo() + 15 * escalado));
+        AppAsset.bscore.setposY((int) (AppAsset.boptions.getSuelo() + 15 * escalado));
+        AppAsset.bayuda.setposY((int) (AppAsset.bscore.getSuelo() + 15 * escalado));
         // Posición de los botones Facebook y Más
-        AppAsset.bfacebook.setposX((int) (metrics_width - AppAsset.bfacebook.getAncho() - (float) 20 * escalado));
-        AppAsset.bfacebook.setposY((int) (AppAsset.bayuda.getSuelo() + (float) 15 * escalado));
-        AppAsset.bmore.setposX((int) (AppAsset.bfacebook.getposX() - AppAsset.bfacebook.getAncho()) - (float) 20 * escalado);
+        AppAsset.bfacebook.setposX((int) (metrics_width - AppAsset.bfacebook.getAncho() - 20 * escalado));
+        AppAsset.bfacebook.setposY((int) (AppAsset.bayuda.getSuelo() + 15 * escalado));
+        AppAsset.bmore.setposX((int) (AppAsset.bfacebook.getposX() - AppAsset.bfacebook.getAncho()) - 20 * escalado);
         AppAsset.bmore.setposY((int) AppAsset.bfacebook.getposY());
     }
 

@@ -78,15 +78,12 @@ public class ArkanoidApplication extends Application {
 	  
 	  public static boolean getPrefsMusicafromPrefs(){
    	   
-   	   boolean music=prefs.getBoolean("musica",true);
-   	   return music;
+   	   return prefs.getBoolean("musica",true);
       }
    
       public static boolean getPrefsSonidosfromPrefs(){
       	   
-      	   boolean sonidos=prefs.getBoolean("sonido",true);
-      	  
-      	   return sonidos;
+      	   return prefs.getBoolean("sonido",true);
          }
            
       
@@ -136,8 +133,7 @@ public class ArkanoidApplication extends Application {
      
       public static boolean getvibracionfromPrefs(){
        	          	   
-     	   boolean music=prefs.getBoolean("vibracion",true);
-           return music;
+     	   return prefs.getBoolean("vibracion",true);
         }
       
       public static boolean getfondonegrofromPrefs(){

@@ -28,10 +28,10 @@ public class PrefsActivity extends PreferenceActivity implements Preference.OnPr
 		disparos = (ListPreference) findPreference("disp");
 		velocidad =  (ListPreference) findPreference("velocidad");
 		altura =  (ListPreference) findPreference("altura");
-		creditos = (Preference) findPreference("GDPR");
-		ap = (Preference)findPreference("ap");
-		mas = (Preference) findPreference("more");
-		pt = (Preference) findPreference("puntuar");
+		creditos = findPreference("GDPR");
+		ap = findPreference("ap");
+		mas = findPreference("more");
+		pt = findPreference("puntuar");
 
 		// These three lists keep their summary equal to the selected entry, both here and on every
 		// change.
