@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The game, item and shooting jobs, played through JuegoActivity's view as the loop drives it.
+ * The game, its items and the missiles, played through JuegoActivity's view as the loop drives it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JuegoTest {
