@@ -61,7 +61,7 @@ public class SelectorScreen implements HUiScreen {
     }
 
     public interface SelectorScreenListener {
-        void onSelectorScreenSelect(int nellev) ;
+        void onSelectorScreenSelect(int levelID) ;
     }
 
     public SelectorScreen(Typeface font,Resources rs, int nivdet ,int nivelAlcanzado, TIPOSELECTOR tipo) {
