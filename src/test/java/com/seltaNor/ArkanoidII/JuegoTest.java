@@ -44,9 +44,7 @@ public class JuegoTest {
 
     @Before
     public void setUp() throws Exception {
-        Field f = ArkanoidApplication.class.getDeclaredField("puntuaciones");
-        f.setAccessible(true);
-        f.set(null, null);
+        PuntuacionesTest.olvidaPuntuaciones();
         view = vista();
         nivel = ArkanoidApplication.getLevelPackInstance(0);
         nave = AppAsset.nave;
@@ -70,13 +68,10 @@ public class JuegoTest {
     }
 
     /** Moves the ship to a spot clear of every ball and item near its line. */
-    @SuppressWarnings("unchecked")
     private void esquiva() throws Exception {
         List<HBitmap> cerca = new ArrayList<>();
-        for (String campo : new String[]{"lb", "lgi"}) {
-            Field f = HKViewjuego.class.getDeclaredField(campo);
-            f.setAccessible(true);
-            for (HBitmap o : (List<? extends HBitmap>) f.get(view))
+        for (String nombre : new String[]{"lb", "lgi"}) {
+            for (HBitmap o : this.<List<? extends HBitmap>>campo(nombre))
                 if (o.getSuelo() > Game.linea_nave - 200) cerca.add(o);
         }
         float ancho = nave.getAncho();

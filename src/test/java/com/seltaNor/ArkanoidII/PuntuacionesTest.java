@@ -20,12 +20,16 @@ public class PuntuacionesTest {
 
     private ArkanoidPuntuaciones bd;
 
-    @Before
-    public void setUp() throws Exception {
-        // The instance is cached in a static; each test has a new application and database.
+    /** The instance is cached in a static; each test has a new application and database. */
+    static void olvidaPuntuaciones() throws Exception {
         Field f = ArkanoidApplication.class.getDeclaredField("puntuaciones");
         f.setAccessible(true);
         f.set(null, null);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        olvidaPuntuaciones();
         bd = ArkanoidApplication.getPuntuacionInstance();
     }
 
